@@ -1,0 +1,6 @@
+package zaltevo.versioned.symbol;
+
+/** Ref token of a tray component (fan, power supply, ESM, battery, minihub...). */
+public class ComponentRef extends SYMbolOpaque
+{
+}

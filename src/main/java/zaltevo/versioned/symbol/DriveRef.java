@@ -1,0 +1,6 @@
+package zaltevo.versioned.symbol;
+
+/** Ref token of a drive. */
+public class DriveRef extends SYMbolOpaque
+{
+}

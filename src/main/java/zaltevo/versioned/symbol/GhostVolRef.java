@@ -1,0 +1,6 @@
+package zaltevo.versioned.symbol;
+
+/** Ref token of a ghost volume. */
+public class GhostVolRef extends SYMbolOpaque
+{
+}

@@ -1,0 +1,6 @@
+package zaltevo.versioned.symbol;
+
+/** Marker interface implemented by every SYMbol API type. */
+public interface SYMbolAPIConstants
+{
+}

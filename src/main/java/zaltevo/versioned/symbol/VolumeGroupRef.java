@@ -1,0 +1,6 @@
+package zaltevo.versioned.symbol;
+
+/** Ref token of a volume group. */
+public class VolumeGroupRef extends SYMbolOpaque
+{
+}
