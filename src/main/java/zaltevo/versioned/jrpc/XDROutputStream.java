@@ -9,10 +9,15 @@ public class XDROutputStream {
     byte[] m_Buffer = new byte[256];
     int m_Position = 0;
 
-    public void putInt(int value) {
-        if (m_Position + 4 > m_Buffer.length) {
-            m_Buffer = Arrays.copyOf(m_Buffer, 2 * m_Buffer.length + 4);
+    /** Grows the buffer to hold n more bytes. */
+    private void ensure(int n) {
+        if (m_Position + n > m_Buffer.length) {
+            m_Buffer = Arrays.copyOf(m_Buffer, 2 * m_Buffer.length + n);
         }
+    }
+
+    public void putInt(int value) {
+        ensure(4);
         setInt(m_Position, value);
         m_Position += 4;
     }
@@ -43,9 +48,7 @@ public class XDROutputStream {
     /** Writes n bytes of data (zeros where data is null or short), padded to four. */
     public void putFixedOpaque(byte[] data, int n) {
         int padded = (n + 3) & ~3;
-        if (m_Position + padded > m_Buffer.length) {
-            m_Buffer = Arrays.copyOf(m_Buffer, 2 * m_Buffer.length + padded);
-        }
+        ensure(padded);
         if (data != null) {
             System.arraycopy(data, 0, m_Buffer, m_Position, Math.min(n, data.length));
         }
