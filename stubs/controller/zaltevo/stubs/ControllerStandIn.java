@@ -286,8 +286,7 @@ public class ControllerStandIn implements AutoCloseable {
         } else {
             results = Arrays.copyOfRange(call, in.getPosition(), length);
         }
-        XDRMessageIOV headerIOV = out.getMessage();
-        byte[] header = new XDRInputStream(headerIOV).getFixedOpaque(headerIOV.getMessageSize());
+        byte[] header = out.getMessage().getBytes();
 
         byte[] reply = new byte[52 + header.length + results.length];
         UTMDevice.intTo4Bytes(hostTag, reply, 32);

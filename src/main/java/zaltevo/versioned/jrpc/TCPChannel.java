@@ -53,14 +53,8 @@ public class TCPChannel {
 
     /** Sends the message as one record of one fragment. */
     public void sendMsg(XDRMessageIOV msg) throws IOException {
-        int size = msg.getMessageSize();
-        m_Out.writeInt(size | LAST_FRAGMENT);
-        for (int i = 0, k = 0; k < size; i++) {
-            byte[] buffer = msg.getBuffer(i);
-            int l = Math.min(buffer.length, size - k);
-            m_Out.write(buffer, 0, l);
-            k += l;
-        }
+        m_Out.writeInt(msg.getMessageSize() | LAST_FRAGMENT);
+        m_Out.write(msg.getBytes());
         m_Out.flush();
     }
 

@@ -10,14 +10,7 @@ public class XDRInputStream {
     int m_Position = 0;
 
     public XDRInputStream(XDRMessageIOV message) {
-        int size = message.getMessageSize();
-        m_Data = new byte[size];
-        for (int i = 0, k = 0; k < size; i++) {
-            byte[] buffer = message.getBuffer(i);
-            int l = Math.min(buffer.length, size - k);
-            System.arraycopy(buffer, 0, m_Data, k, l);
-            k += l;
-        }
+        m_Data = message.getBytes();
     }
 
     /** Checks that n more bytes can be read. */

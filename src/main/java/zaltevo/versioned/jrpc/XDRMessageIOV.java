@@ -27,4 +27,16 @@ public class XDRMessageIOV {
     public int getMessageSize() {
         return m_MessageSize;
     }
+
+    /** The message's bytes in one array. */
+    public byte[] getBytes() {
+        byte[] data = new byte[m_MessageSize];
+        for (int i = 0, k = 0; k < m_MessageSize; i++) {
+            byte[] buffer = getBuffer(i);
+            int l = Math.min(buffer.length, m_MessageSize - k);
+            System.arraycopy(buffer, 0, data, k, l);
+            k += l;
+        }
+        return data;
+    }
 }

@@ -23,7 +23,6 @@ import zaltevo.versioned.jrpc.RPCError;
 import zaltevo.versioned.jrpc.RPCMsg;
 import zaltevo.versioned.jrpc.TCPChannel;
 import zaltevo.versioned.jrpc.XDRInputStream;
-import zaltevo.versioned.jrpc.XDRMessageIOV;
 import zaltevo.versioned.jrpc.XDROutputStream;
 import zaltevo.versioned.jrpc.XDRType;
 import zaltevo.versioned.symbol.ControllerDescriptor;
@@ -84,14 +83,10 @@ class AgentServerTest {
         return new TCPChannel(new Socket(s_Listener.getInetAddress(), s_Listener.getLocalPort()));
     }
 
-    static byte[] bytes(XDRMessageIOV msg) throws RPCError {
-        return new XDRInputStream(msg).getFixedOpaque(msg.getMessageSize());
-    }
-
     static byte[] encode(XDRType value) throws RPCError {
         XDROutputStream out = new XDROutputStream();
         value.xdrEncode(out);
-        return bytes(out.getMessage());
+        return out.getMessage().getBytes();
     }
 
     /** Sends a call with the given arguments; returns the stream at the reply's results. */

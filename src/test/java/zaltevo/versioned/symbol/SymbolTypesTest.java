@@ -29,8 +29,7 @@ class SymbolTypesTest
     {
         XDROutputStream out = new XDROutputStream();
         writer.write(out);
-        XDRMessageIOV message = out.getMessage();
-        return new XDRInputStream(message).getFixedOpaque(message.getMessageSize());
+        return out.getMessage().getBytes();
     }
 
     private static XDRInputStream in(byte[] data)
