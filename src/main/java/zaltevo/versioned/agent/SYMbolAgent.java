@@ -298,7 +298,8 @@ public class SYMbolAgent implements Runnable {
                 return;
             }
             catch(IOException ioe) {
-                if (i == (m_UTMDevice.size() - 1))
+                // a reply that could not be sent is not run again on another path
+                if (res != null || i == (m_UTMDevice.size() - 1))
                     throw ioe;
                 else {
                     // continue searching

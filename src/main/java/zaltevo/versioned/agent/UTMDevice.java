@@ -313,7 +313,7 @@ public class UTMDevice {
         if (m_IsDiagnosticMode) {
             m_Handle = nativeOpenx(m_UTMDeviceName);
         } else {
-            m_Handle = nativeOpen(m_UTMDeviceName);
+            open(m_UTMDeviceName);
         }
     }
 

@@ -1,6 +1,7 @@
 package zaltevo.versioned.symbol;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.Properties;
 
@@ -11,9 +12,9 @@ public class ProcedureTimeout
 
     public ProcedureTimeout()
     {
-        try
+        try (InputStream in = ProcedureTimeout.class.getResourceAsStream("ProcedureTimeout.properties"))
         {
-            settings.load(ProcedureTimeout.class.getResourceAsStream("ProcedureTimeout.properties"));
+            settings.load(in);
         }
         catch (IOException e)
         {

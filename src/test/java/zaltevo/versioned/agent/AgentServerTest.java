@@ -13,6 +13,8 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.Vector;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -28,6 +30,7 @@ import zaltevo.versioned.jrpc.XDRType;
 import zaltevo.versioned.symbol.ControllerDescriptor;
 import zaltevo.versioned.symbol.ControllerRef;
 import zaltevo.versioned.symbol.DiscoveryResponse;
+import zaltevo.versioned.symbol.ProcedureTimeout;
 import zaltevo.versioned.symbol.ReturnCode;
 import zaltevo.versioned.symbol.SAIdentifier;
 
@@ -158,6 +161,35 @@ class AgentServerTest {
         assertArrayEquals(args, call(channel, reply, 31, PROGRAM, 1, 30, args).getFixedOpaque(8));
         assertArrayEquals(args, call(channel, reply, 32, PROGRAM, 1, 30, args).getFixedOpaque(8));
         channel.close();
+    }
+
+    /** The next token that lun1's controller issues; each transaction takes one. */
+    static int nextToken(UTMDeviceDescriptor lun1) throws Exception {
+        UTMDevice probe = new UTMDevice(lun1);
+        byte[] block = new byte[UTMDevice.UTM_BLOCK_SIZE];
+        probe.read(lun1.getUTMTokenLBA(), block, 1);
+        probe.close();
+        return UTMDevice.bytesToInt(block, 52);
+    }
+
+    @Test
+    void aReplyThatCannotBeSentIsNotRunAgainOnTheNextPath() throws Exception {
+        UTMDeviceDescriptor lun1 = s_Agent.getUTMDeviceDescriptors(new ControllerDescriptor(
+                new ControllerRef(new byte[] {1}), new SAIdentifier(WWN_A)))[1];
+        int token = nextToken(lun1);
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                Socket client = new Socket(listener.getInetAddress(), listener.getLocalPort());
+                Socket socket = listener.accept()) {
+            SYMbolAgent agent = new SYMbolAgent(socket, s_Agent, new ProcedureTimeout());
+            agent.m_UTMDevice = new Vector<UTMDevice>(List.of(new UTMDevice(lun1), new UTMDevice(lun1)));
+            socket.shutdownOutput();
+            Thread thread = new Thread(agent);
+            thread.start();
+            assertThrows(SocketException.class,
+                    () -> call(new TCPChannel(client), new RPCMsg(), 6, PROGRAM, 1, 30, new byte[4]));
+            thread.join();
+        }
+        assertEquals(token + 2, nextToken(lun1));
     }
 
     @Test

@@ -63,6 +63,11 @@ class UTMDeviceTest {
         diagnostic.read(8, one, 1);
         assertArrayEquals(Arrays.copyOfRange(block, 512, 1024), one);
         diagnostic.close();
+
+        UTMDevice plain = new UTMDevice(s_Lun, false);
+        plain.read(7, one, 1);
+        assertArrayEquals(Arrays.copyOf(block, 512), one);
+        plain.close();
     }
 
     @Test
