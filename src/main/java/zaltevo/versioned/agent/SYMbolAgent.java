@@ -70,7 +70,7 @@ public class SYMbolAgent implements Runnable {
         XDRMessageIOV req = null;
         XDROutputStream out = null;
         loop:
-        while (true && !m_Abort) {
+        while (!m_Abort) {
             try {
                 Trace.println(2, "SYMbolAgent ready to receive RPC request");
                 req = m_TCPChannel.receiveMsg();
@@ -84,17 +84,17 @@ public class SYMbolAgent implements Runnable {
 
                 if ((msg.getBody().getMsgType().getValue() == 0)
                         && (msg.getBody().getCallMsg().getRpcVersion() == 2)) {
-                    Object reply = new RPCMsg();
+                    RPCMsg reply = new RPCMsg();
                     // now we build the accepted reply. In this case we'll
                     // start by assuming everything will work
                     // and change things in mid-stream if necessary
-                    RPCAcceptedReply accRep = ((RPCMsg) reply).getBody()
+                    RPCAcceptedReply accRep = reply.getBody()
                             .getReplyMsg().getAcceptedReply();
                     // get the accepted status object
                     RPCAcceptedStatus stat = accRep.getBody().getStatus();
                     // set accepted status to zero (= OK)
-                    ((RPCMsg) reply).setXid(msg.getXid());
-                    ((RPCMsg) reply).getBody().getMsgType().setValue(1);
+                    reply.setXid(msg.getXid());
+                    reply.getBody().getMsgType().setValue(1);
                     stat.setValue(0);
                     // set verifier to return the same one sent in the call
                     accRep.setVerifier(msg.getBody().getCallMsg().getVerifier());
@@ -104,7 +104,7 @@ public class SYMbolAgent implements Runnable {
                     if (retVal != 0) {
                         stat.setValue(retVal);
                         out = new XDROutputStream();
-                        ((RPCMsg) reply).xdrEncode(out);
+                        reply.xdrEncode(out);
                         m_TCPChannel.sendMsg(out.getMessage());
                     } else {
                         // The version number, the program number are correct.
@@ -116,12 +116,12 @@ public class SYMbolAgent implements Runnable {
                                 + m_Socket.getInetAddress()
                                 + ", proc: " + procedure);
                         switch (procedure) {
-                            case 1:
-                                discoverControllers((RPCMsg) reply);
+                            case AgentServer.DISCOVER_PROCEDURE:
+                                discoverControllers(reply);
                                 break;
 
                             case 2:
-                                bindToController(in, (RPCMsg) reply);
+                                bindToController(in, reply);
                                 Trace.println(2, "Returned for bindToController ");
                                 break;
 
@@ -134,8 +134,6 @@ public class SYMbolAgent implements Runnable {
                 } else {
                     // we're here because the message is not a call or
                     // its RPC version field value is other than two
-                    @SuppressWarnings("unused")
-                    Object dummyVar = null;
                 }
             }
             // if the request stream is ended, exit this thread.
@@ -191,12 +189,12 @@ public class SYMbolAgent implements Runnable {
     }
 
     private int verifyHeader(RPCMsg msg, RPCAcceptedReply accRep) {
-        if (msg.getBody().getCallMsg().getProgramNo() != 1398361410) {
+        if (msg.getBody().getCallMsg().getProgramNo() != AgentServer.SYMBOL_PROGRAM) {
             return 1;
         } else {
-            if (msg.getBody().getCallMsg().getVersionNo() != 1) {
-                accRep.getBody().getVersions().setLow(1);
-                accRep.getBody().getVersions().setHigh(1);
+            if (msg.getBody().getCallMsg().getVersionNo() != AgentServer.SYMBOL_VERSION) {
+                accRep.getBody().getVersions().setLow(AgentServer.SYMBOL_VERSION);
+                accRep.getBody().getVersions().setHigh(AgentServer.SYMBOL_VERSION);
                 return 2;
             } else {
                 return 0;
