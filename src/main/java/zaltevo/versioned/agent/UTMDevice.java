@@ -364,7 +364,7 @@ public class UTMDevice {
             if (isUTMDevice(deviceCandidateArray[iDevice], buffer)){                       
                 tokenLBA = bytesToInt(buffer, UTM_TOKEN_ACCESS_LBA_OFFSET);
                 Trace.printf(2, "UTMDevice "+deviceCandidateArray[iDevice]+
-                    ": Token LBA = 0x%x", new Integer(tokenLBA));
+                    ": Token LBA = 0x%x", tokenLBA);
                 maxSize = bytesToInt(buffer, UTM_MAX_IO_BLOCKS_OFFSET);
                 Trace.println(2, "UTMDevice "+deviceCandidateArray[iDevice]+
                     ": Max I/O Blocks = "+maxSize);
@@ -375,7 +375,7 @@ public class UTMDevice {
 				messageStr = MessageFormat.format(AgentResource.getString("DISPLAY_MSG"),
 												  messageArg);
 				AgentServer.appendMessage(0, messageStr);
-                utmDeviceVector.addElement((Object)(new UTMDeviceDescriptor(deviceCandidateArray[iDevice], tokenLBA, maxSize)));
+                utmDeviceVector.addElement(new UTMDeviceDescriptor(deviceCandidateArray[iDevice], tokenLBA, maxSize));
             } else {
                 // skip this LUN
                 messageArg[0] = deviceCandidateArray[iDevice];
@@ -443,7 +443,7 @@ public class UTMDevice {
                         "UTMDevice: UTM    signature = "+
                         Trace.bytesToString(UTM_SIGNATURE_STRING.getBytes()).toUpperCase());        
         if (utmString.equals(UTM_SIGNATURE_STRING)){
-            int utmStatus = (int)bytesToInt(buffer, UTM_LUN_STATUS_OFFSET);
+            int utmStatus = bytesToInt(buffer, UTM_LUN_STATUS_OFFSET);
             if (utmStatus != 0){
                 Trace.println(2,
                             "UTMDevice "+deviceName+": LUN Status = "+
@@ -619,7 +619,7 @@ public class UTMDevice {
 
         do {
             // set up the writeBuffer to send to the token block
-            xdrMessageIOVLength = (int)xdrMessageIOV.getMessageSize();
+            xdrMessageIOVLength = xdrMessageIOV.getMessageSize();
     
             // length includes UTM header and command
             utmXDRMessageIOVLength = WRITE_COMMAND_DATA_OFFSET + xdrMessageIOVLength;
@@ -650,13 +650,13 @@ public class UTMDevice {
 
             if (Trace.isTracing(49)) {
             	Trace.startGroup(49);
-                Trace.printf(49, "UTMDevice: Issuing the token write command to block 0x%x", new Integer(startBlockNumber));
+                Trace.printf(49, "UTMDevice: Issuing the token write command to block 0x%x", startBlockNumber);
 	        	Trace.printBuffer(49, "", writeBuffer);
 	        	Trace.endGroup(49);
             }
         	else if (Trace.isTracing(3)) {
 		        Trace.startGroup(3);
-		        Trace.printf(3, "UTMDevice: Issuing the token write command to block 0x%x", new Integer(startBlockNumber));
+		        Trace.printf(3, "UTMDevice: Issuing the token write command to block 0x%x", startBlockNumber);
 		        Trace.printBuffer(3, "", writeBuffer, 0, TRACE_BUFFER_AMOUNT);
 		        Trace.endGroup(3);
             }
@@ -671,27 +671,27 @@ public class UTMDevice {
             // Debug - print the UTM message
             if (Trace.isTracing(49)) {
 		        Trace.startGroup(49);
-		        Trace.printf(49, "UTMDevice: Issued the token read command to block 0x%x", new Integer(startBlockNumber));
+		        Trace.printf(49, "UTMDevice: Issued the token read command to block 0x%x", startBlockNumber);
 		        Trace.printBuffer(49, "", buffer);
 		        Trace.endGroup(49);
             }
 	        else if (Trace.isTracing(3)) {
 		        Trace.startGroup(3);
-		        Trace.printf(3, "UTMDevice: Issued the token read command to block 0x%x", new Integer(startBlockNumber));        
+		        Trace.printf(3, "UTMDevice: Issued the token read command to block 0x%x", startBlockNumber);        
 		        Trace.printBuffer(3, "", buffer, 0, TRACE_BUFFER_AMOUNT);
 		        Trace.endGroup(3);
 	        }
 
             int tokenStatus = bytesToInt(buffer, READ_UTM_STATUS_OFFSET);
             if (tokenStatus != UTM_TOKEN_ISSUED) {  
-                Trace.printf(2, "UTMDevice: No token issued, UTM Status = 0x%x", new Integer(tokenStatus));        
+                Trace.printf(2, "UTMDevice: No token issued, UTM Status = 0x%x", tokenStatus);        
                 throw new IOException("UTMDevice: No token issued, UTM Status = "+tokenStatus);
             }
             
             // get the token value
             token = bytesToInt(buffer, UTM_TOKEN_VALUE_OFFSET);
         
-            Trace.printf(2, "UTMDevice: Obtained token = 0x%x", new Integer(token));        
+            Trace.printf(2, "UTMDevice: Obtained token = 0x%x", token);        
     
             // write the command buffer to the token block to issue UTM command
             startBlockNumber = token;
@@ -703,13 +703,13 @@ public class UTMDevice {
     
             if (Trace.isTracing(49)) {
         	    Trace.startGroup(49);
-		        Trace.printf(49, "UTMDevice: Issuing the write command to token 0x%x", new Integer(startBlockNumber));
+		        Trace.printf(49, "UTMDevice: Issuing the write command to token 0x%x", startBlockNumber);
 		        Trace.printBuffer(49, "", writeBuffer);
 		        Trace.endGroup(49);
             }
     	    else if (Trace.isTracing(3)) {
 		        Trace.startGroup(3);
-		        Trace.printf(3, "UTMDevice: Issuing the write command to token 0x%x", new Integer(startBlockNumber));        
+		        Trace.printf(3, "UTMDevice: Issuing the write command to token 0x%x", startBlockNumber);        
 		        Trace.printBuffer(3, "", writeBuffer, 0, TRACE_BUFFER_AMOUNT);
 		        Trace.endGroup(3);
             }
@@ -733,13 +733,13 @@ public class UTMDevice {
                 // Debug - print the UTM message
                 if (Trace.isTracing(49)) {
  	      	   Trace.startGroup(49);
-                    Trace.printf(49, "UTMDevice: Read block 0x%x", new Integer(startBlockNumber));
+                    Trace.printf(49, "UTMDevice: Read block 0x%x", startBlockNumber);
 		        Trace.printBuffer(49, "", buffer);
 		        Trace.endGroup(49);
                 }                
 	            else if (Trace.isTracing(3)) {
 		        Trace.startGroup(3);
-                    Trace.printf(3, "UTMDevice: Read block 0x%x", new Integer(startBlockNumber));
+                    Trace.printf(3, "UTMDevice: Read block 0x%x", startBlockNumber);
 		        Trace.printBuffer(3, "", buffer, 0, TRACE_BUFFER_AMOUNT);
 		        Trace.endGroup(3);
                 }
@@ -765,14 +765,14 @@ public class UTMDevice {
                     controllerReady = true;
                 }
                 // verify host tag matches, always nonzero
-                if (hostTag != (int)bytesToInt(buffer, READ_HOST_TAG_OFFSET)) {
-                    Trace.printf(2, "UTMDevice: Host tag mismatch on read of block 0x%x", new Integer(startBlockNumber));
+                if (hostTag != bytesToInt(buffer, READ_HOST_TAG_OFFSET)) {
+                    Trace.printf(2, "UTMDevice: Host tag mismatch on read of block 0x%x", startBlockNumber);
                     throw new IOException("UTMDevice: Host tag mismatch");
                 }
             
-                int utmStatus = (int)bytesToInt(buffer, READ_UTM_STATUS_OFFSET);
+                int utmStatus = bytesToInt(buffer, READ_UTM_STATUS_OFFSET);
                 if ((utmStatus & UTM_ERROR_MASK) != 0){
-                    Trace.printf(2, "UTMDevice: Error bit is set, status = 0x%x", new Integer(utmStatus));
+                    Trace.printf(2, "UTMDevice: Error bit is set, status = 0x%x", utmStatus);
                 }
                 if (utmStatus == UTM_IN_PROGRESS){
                     Trace.println(3, "UTMDevice: Command is still in progress");
@@ -781,7 +781,7 @@ public class UTMDevice {
                     Trace.println(3, "UTMDevice: Command is complete.");
                     break; // break retry loop
                 } else {
-                    Trace.printf(2, "UTMDevice: Status = 0x%x, Error bit is not set, but command neither complete nor in progress", new Integer(utmStatus));
+                    Trace.printf(2, "UTMDevice: Status = 0x%x, Error bit is not set, but command neither complete nor in progress", utmStatus);
                     throw new IOException("UTMDevice: UTM read status = "+utmStatus);
                 }            
             }
@@ -793,10 +793,10 @@ public class UTMDevice {
         replyXDRMessageIOV = new XDRMessageIOV();
     
         // Capture the data return length.
-        utmReplyLength = (int)bytesToInt(buffer, READ_DATA_LENGTH_OFFSET) ;
+        utmReplyLength = bytesToInt(buffer, READ_DATA_LENGTH_OFFSET) ;
     
         // Copy the data from the first reply block, which follows the header
-        length = (int)Math.min(utmReplyLength, (UTM_BLOCK_SIZE - READ_DATA_OFFSET));
+        length = Math.min(utmReplyLength, (UTM_BLOCK_SIZE - READ_DATA_OFFSET));
         readBuffer = new byte [length];
         System.arraycopy(buffer, READ_DATA_OFFSET, readBuffer, 0, length);
     
@@ -810,7 +810,7 @@ public class UTMDevice {
             }
             replyXDRMessageIOV.addFullBuffer(readBuffer);
 
-            length = (int)Math.min(utmReplyLength, UTM_MAX_BYTES_TO_READ);
+            length = Math.min(utmReplyLength, UTM_MAX_BYTES_TO_READ);
             blocksToRead = (length + UTM_BLOCK_SIZE-1) / UTM_BLOCK_SIZE; // determine the length to read
             readBuffer = new byte[blocksToRead * UTM_BLOCK_SIZE];
             Trace.println(2, "UTMDevice: length remaining = "+utmReplyLength+
@@ -848,7 +848,7 @@ public class UTMDevice {
         
         // construct the integer value
         for (int byteNum=(startPosition+3); byteNum>=startPosition; byteNum--){
-           int tempInt = (int)(buffer[byteNum]&0xFF);
+           int tempInt = buffer[byteNum]&0xFF;
            returnQword += (tempInt << shift);
            shift += 8;
         }
@@ -913,10 +913,10 @@ public class UTMDevice {
     private void copyXDRMessage (XDRMessageIOV xdrMessageIOV, byte[] writeBuffer, int offset){
         int pdesc = 0;
         int maxRequestSize =
-            (int)xdrMessageIOV.getMessageSize();
+            xdrMessageIOV.getMessageSize();
         int l;
         for (int k = 0; k < maxRequestSize; k += l) {
-            byte[] bytesToCopy = (byte[])
+            byte[] bytesToCopy =
                 xdrMessageIOV.getBuffer(pdesc++);
             l = Math.min(bytesToCopy.length, maxRequestSize - k);
             System.arraycopy(bytesToCopy, 0, writeBuffer, k+offset, l);
