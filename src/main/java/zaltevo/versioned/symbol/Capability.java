@@ -40,9 +40,9 @@ public class Capability implements XDRType, SYMbolAPIConstants
       value = source.value;
   }
 
-  public Capability(int p0)
+  public Capability(int value)
   {
-      value = p0;
+      this.value = value;
   }
   
   public int getValue()

@@ -21,9 +21,9 @@ public class ControllerRedundancyMode implements XDRType, SYMbolAPIConstants
       value = source.value;
   }
 
-  public ControllerRedundancyMode(int p0)
+  public ControllerRedundancyMode(int value)
   {
-      value = p0;
+      this.value = value;
   }
   
   public int getValue()

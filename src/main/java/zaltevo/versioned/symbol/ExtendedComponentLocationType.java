@@ -25,9 +25,9 @@ public class ExtendedComponentLocationType implements XDRType, SYMbolAPIConstant
       value = source.value;
   }
 
-  public ExtendedComponentLocationType(int p0)
+  public ExtendedComponentLocationType(int value)
   {
-      value = p0;
+      this.value = value;
   }
   
   public int getValue()
