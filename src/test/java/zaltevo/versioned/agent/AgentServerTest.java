@@ -169,7 +169,7 @@ class AgentServerTest {
         byte[] block = new byte[UTMDevice.UTM_BLOCK_SIZE];
         probe.read(lun1.getUTMTokenLBA(), block, 1);
         probe.close();
-        return UTMDevice.bytesToInt(block, 52);
+        return UTMDevice.bytesToInt(block, UTMDevice.UTM_TOKEN_VALUE_OFFSET);
     }
 
     @Test
